@@ -285,6 +285,7 @@ private static String TAG = "Vegas Slots Activity";
 		CCDirector.sharedDirector().setDisplayFPS(false);
 		
 		Macros.INIT_SIZE_SCALE();
+		s_activity = this;
 		SharedPref.initialize();
 		SoundManager.sharedSoundManager().initialize();
 	
