@@ -311,10 +311,9 @@ private static String TAG = "Vegas Slots Activity";
 			// consume the purchase immedatly here
 			if(inventory.hasPurchase(G_SKU_REMOVEADS)){
 				// noAd user
-				boolean isAdRemoved = inventory.hasPurchase(G_SKU_REMOVEADS);
 		        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		        SharedPreferences.Editor e =  settings.edit();
-		        e.putBoolean("isAdRemoved", isAdRemoved);
+		        e.putBoolean("isAdRemoved", true);
 		        e.commit();
 			}
 			
@@ -483,8 +482,7 @@ private static String TAG = "Vegas Slots Activity";
 		}
 		else if(G_SKU_REMOVEADS.equalsIgnoreCase(SKU)){
 
-			 SharedPreferences settings1 = PreferenceManager.getDefaultSharedPreferences(context);
-		        SharedPreferences.Editor e =  settings1.edit();
+		        SharedPreferences.Editor e =  settings.edit();
 		        e.putBoolean("isAdRemoved", true);
 		        e.commit();
 		}
